@@ -1,0 +1,19 @@
+package com.PRILEVO;
+
+import android.content.DialogInterface;
+
+class StartActiveDismissListener2 implements DialogInterface.OnClickListener
+{
+  final StartActiveDialogHandler outer;
+
+  StartActiveDismissListener2(StartActiveDialogHandler handler)
+  {
+   this.outer = handler;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+  }
+}
