@@ -28,6 +28,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fendeno.TelephoneUtils;
 import com.youmeng.foodwrestle.baidu.R;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class WebViewDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mUrl = url;
         RelativeLayout mLayout = new RelativeLayout(getContext());
-        if (NetStateManager.isOnline(getContext())) {
+        if (TelephoneUtils.isOnline(getContext())) {
             mWebView = new WebView(getContext());
             mWebView.setWebViewClient(new QMWebViewClient());
             mWebView.setWebChromeClient(new WebChromeClient());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.PRILEVO.LoadingProgressDialog;
-import com.PRILEVO.NetStateManager;
+import com.fendeno.TelephoneUtils;
 import com.gu.game.sdk.CasgameInterface;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class SDK_LC {
 	public static void order(final Activity actInstance, final String paycode, final int type) {
 		Log.i("", "apple-执行4");
 
-		if (type == 3 && !NetStateManager.isOnline(actInstance)) {
+		if (type == 3 && !TelephoneUtils.isOnline(actInstance)) {
 			actInstance.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -212,7 +212,7 @@ public class SDK_LC {
 	 * @param context
 	 */
 	public static void show_DialogCheckNet(final Context context) {
-		if (!NetStateManager.isOnline(context)) {
+		if (!TelephoneUtils.isOnline(context)) {
 
 			new AlertDialog.Builder(context).setTitle("请联网:")
 					.setMessage("    为了更好的游戏体验，请联网!").setCancelable(false)
@@ -220,7 +220,7 @@ public class SDK_LC {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (!NetStateManager.isOnline(context)) {
+							if (!TelephoneUtils.isOnline(context)) {
 								Intent intent = new Intent(
 										android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 								context.startActivity(intent);

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import com.PRILEVO.TelephoneUtils;
+import com.fendeno.TelephoneUtils;
 import com.unicom.dcLoader.Utils;
 
 import java.util.HashMap;

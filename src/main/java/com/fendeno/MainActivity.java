@@ -32,9 +32,11 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.json.JSONObject;
 
@@ -59,8 +61,7 @@ public class MainActivity  extends UnityPlayerActivity {
     public static String UnityGameObjectName = "";
     public static String unityRecallNameString = "";
     /**
-     * Never filled in this class, so every get on it returns null unless something else populates
-     * it.
+     * Filled in onCreate from assets/paycode.properties; OnAboutInfo reads it.
      */
     private Map<String, String> PayCodeMap = new HashMap<String, String>();
 
@@ -528,6 +529,15 @@ public class MainActivity  extends UnityPlayerActivity {
         // The statics must be assigned before any delayed task or Unity call reads them.
         mContext = this;
         mActivity = this;
+        try {
+            Properties properties = new Properties();
+            properties.load(getAssets().open("paycode.properties"));
+            for (String name : properties.stringPropertyNames()) {
+                PayCodeMap.put(name, properties.getProperty(name));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         UnityPlayer.UnitySendMessage("PlatformSetting", "SetTelephoneNumber",
                 "4001234567");
 
