@@ -41,6 +41,8 @@ public class PaymentTest {
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(2);
+        MainActivity.UnityGameObjectName = "Shop";
+        MainActivity.unityRecallNameString = "OnPay";
     }
 
     @After
@@ -93,8 +95,6 @@ public class PaymentTest {
 
     @Test
     public void secondConfirmationOrdersThroughBilling() {
-        MainActivity.UnityGameObjectName = "Shop";
-        MainActivity.unityRecallNameString = "OnPay";
         SDK_LC.CPAorder(activity, "7", 1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("尊敬的玩家，您即将购买金币礼包道具,资费12.0元",
@@ -107,8 +107,6 @@ public class PaymentTest {
 
     @Test
     public void unicomResultCodesMapToGameAndStatistics() {
-        MainActivity.UnityGameObjectName = "Shop";
-        MainActivity.unityRecallNameString = "OnPay";
         int[][] codes = {{1, 20}, {2, 30}, {3, 40}, {9, 30}};
         for (int[] code : codes) {
             Utils.setResult(code[0]);
@@ -124,8 +122,6 @@ public class PaymentTest {
 
     @Test
     public void chinaMobileResultCodesMapToGame() {
-        MainActivity.UnityGameObjectName = "Shop";
-        MainActivity.unityRecallNameString = "OnPay";
         new CmccPayHandler(activity).pay("001");
         assertEquals("UnityPlayer: Shop.OnPay: Fail", unity());
         assertEquals("CmccPayHandler: china mobile base pay resultCode is 0",

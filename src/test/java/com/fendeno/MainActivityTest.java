@@ -19,6 +19,7 @@ import com.PRILEVO.PaymentCtl;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,14 +65,14 @@ public class MainActivityTest {
         int before = Logs.of("SDK_Baidu", "Ed_Sdk", "UMGameAgent").size();
         controller.pause().stop().restart().resume().newIntent(new Intent("again"))
                 .pause().stop().destroy();
+        List<String> lifecycle = Logs.of("SDK_Baidu", "Ed_Sdk", "UMGameAgent");
         assertEquals(Arrays.asList("SDK_Baidu: onPause", "Ed_Sdk: onPause", "UMGameAgent: onPause",
                 "Ed_Sdk: onStop", "Ed_Sdk: onRestart",
                 "SDK_Baidu: onResume", "Ed_Sdk: onResume", "UMGameAgent: onResume",
                 "Ed_Sdk: onNewIntent again",
                 "SDK_Baidu: onPause", "Ed_Sdk: onPause", "UMGameAgent: onPause",
                 "Ed_Sdk: onStop", "Ed_Sdk: onDestroy"),
-                Logs.of("SDK_Baidu", "Ed_Sdk", "UMGameAgent").subList(before,
-                        Logs.of("SDK_Baidu", "Ed_Sdk", "UMGameAgent").size()));
+                lifecycle.subList(before, lifecycle.size()));
     }
 
     @Test
