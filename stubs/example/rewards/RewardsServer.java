@@ -4,12 +4,17 @@
  * pages draw one prize number for each imsi and answer "0" after that; the code page answers
  * status 1 with the code's items for a code it holds, 0 for one already used and -1 for one it
  * doesn't know. The JVM's hosts file stubs/example/rewards/hosts points app.rewards.example at it.
+ * It speaks HTTPS with the JVM's key store (javax.net.ssl.keyStore); stubs/example/rewards/rewards.p12
+ * (password changeit) holds a self-signed certificate for app.rewards.example and, as a trusted
+ * entry, the same certificate for the client's javax.net.ssl.trustStore.
  */
 package example.rewards;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,11 +31,13 @@ import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 
+import javax.net.ssl.SSLContext;
+
 public class RewardsServer {
     public static final int PORT = 9448;
 
     /** Starts the server with the codes of the given file (code=typeAndNumber per line). */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         Properties codes = new Properties();
         try (InputStream in = new FileInputStream(args[0])) {
             codes.load(in);
@@ -39,9 +46,10 @@ public class RewardsServer {
         System.out.println("rewards server on 127.0.0.1:" + PORT);
     }
 
-    public static HttpServer start(final Properties codes) throws IOException {
-        HttpServer server = HttpServer.create(
+    public static HttpServer start(final Properties codes) throws Exception {
+        HttpsServer server = HttpsServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/dmxAct/eggs/isExchange.php", new Draw(3, 5));
         server.createContext("/dmxAct/award/isExchange.php", new Draw(3, 9));
         final Set<String> used = new HashSet<String>();

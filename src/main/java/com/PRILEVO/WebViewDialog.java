@@ -201,7 +201,7 @@ public class WebViewDialog extends Dialog {
                     map.put("ProID", "15");
                     map.put("ChannelID", channelID);
                     map.put("awardCode", code);
-                    String url = "http://app.rewards.example:9448/dmxAct/Exchange/isExchange.php";
+                    String url = "https://app.rewards.example:9448/dmxAct/Exchange/isExchange.php";
                     String resultString = ApiClient.http_post(url, map, null);
                     int status = -99;
                     String typeAndNumber = "";
@@ -252,7 +252,13 @@ public class WebViewDialog extends Dialog {
                     });
 
                 } catch (Exception e) {
-
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            pDialog.dismiss();
+                            Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT)
+                                    .show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -275,7 +281,7 @@ public class WebViewDialog extends Dialog {
                     String channelID = "" + TelephoneUtils.getChannelID(activity, "channelId");
                     map.put("imsi", imsi);
                     map.put("ChannelID", channelID);
-                    String url = "http://app.rewards.example:9448/dmxAct/eggs/isExchange.php";
+                    String url = "https://app.rewards.example:9448/dmxAct/eggs/isExchange.php";
                     resultString = ApiClient.http_post(url, map, null);
 
                 } catch (Exception e) {
@@ -341,7 +347,7 @@ public class WebViewDialog extends Dialog {
                     String channelID = "" + TelephoneUtils.getChannelID(activity, "channelId");
                     map.put("imsi", imsi);
                     map.put("ChannelID", channelID);
-                    String url = "http://app.rewards.example:9448/dmxAct/award/isExchange.php";
+                    String url = "https://app.rewards.example:9448/dmxAct/award/isExchange.php";
                     resultString = ApiClient.http_post(url, map, null);
                 } catch (Exception e) {
 
@@ -410,7 +416,7 @@ public class WebViewDialog extends Dialog {
                 this.dismiss();
             }
         } else {
-            this.dismiss();
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

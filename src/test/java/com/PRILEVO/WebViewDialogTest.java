@@ -31,18 +31,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Conscrypt is off so that the JDK's own TLS reaches the rewards server. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDialogTest {
-    private static final String URL = "http://app.rewards.example:9448/dmxAct/index.html";
+    private static final String URL = "https://app.rewards.example:9448/dmxAct/index.html";
     private static HttpServer server;
+    private static Properties codes = new Properties();
     private MainActivity activity;
 
     @BeforeClass
     public static void startRewardsServer() throws Exception {
-        Properties codes = new Properties();
         codes.setProperty("GIFT1", "100411000|1004210");
         server = RewardsServer.start(codes);
     }
@@ -118,6 +122,18 @@ public class WebViewDialogTest {
         assertEquals("兑换成功", follow("exchange://2", "GIFT1"));
         assertEquals("该兑换码已使用", follow("exchange://2", "GIFT1"));
         assertEquals("抱歉，无效兑换码", follow("exchange://2", "NOSUCHCODE"));
+    }
+
+    @Test
+    public void exchangeCodeFailsWhenTheServerIsDown() throws Exception {
+        open();
+        server.stop(0);
+        try {
+            assertEquals("兑换失败,请稍后重试", follow("exchange://2", "GIFT1"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = RewardsServer.start(codes);
+        }
     }
 
     @Test
