@@ -184,11 +184,11 @@ public class SDK_LC {
 
 	public static String appname(int type) {
 		String mstring = "";
-		if (type == 1) {
+		if (type == TelephoneUtils.TYPE_CM) {
 			mstring = "美食大冒险之横扫天下";
-		} else if (type == 2) {
+		} else if (type == TelephoneUtils.TYPE_CU) {
 			mstring = "美食大冒险之横扫天下";
-		} else if (type == 3) {
+		} else if (type == TelephoneUtils.TYPE_CT) {
 			mstring = "美食大冒险之横扫天下";
 		}
 		return mstring;
@@ -196,11 +196,11 @@ public class SDK_LC {
 
 	public static String company(int type) {
 		String mstring = "";
-		if (type == 1) {
+		if (type == TelephoneUtils.TYPE_CM) {
 			mstring = "甲乙工作室";
-		} else if (type == 2) {
+		} else if (type == TelephoneUtils.TYPE_CU) {
 			mstring = "丙丁工作室";
-		} else if (type == 3) {
+		} else if (type == TelephoneUtils.TYPE_CT) {
 			mstring = "丙丁工作室";
 		}
 		return mstring;

@@ -35,7 +35,7 @@ public class SDK_WoShangDian {
 
 	public static void init(Context act) {
 		Log.i("", "apple-初始化2--开始");
-		if (TelephoneUtils.getProvidersType(act) == 2 && isWoInit != 1) {
+		if (TelephoneUtils.getProvidersType(act) == TelephoneUtils.TYPE_CU && isWoInit != 1) {
 			isWoInit = 1;
 			Log.i("", "apple-初始化2--结束");
 		} else {

@@ -116,7 +116,7 @@ public class MainActivity  extends UnityPlayerActivity {
      */
     public static void SetGiftVersion(int channelNumber,int PayVersion) {
         switch (channelNumber) {
-            case 1:
+            case TelephoneUtils.TYPE_CM:
                 if (isOnline()) {
                     SetGiftView(PayVersion);
                     Log.v(TAG, "online MM " + PayVersion);
@@ -125,7 +125,7 @@ public class MainActivity  extends UnityPlayerActivity {
                     Log.v(TAG, "outline MM shenhe");
                 }
                 break;
-            case 2:
+            case TelephoneUtils.TYPE_CU:
                 if (isOnline()) {
                     SetGiftView(PayVersion);
                     Log.v(TAG, "online Liantong " + PayVersion);
@@ -134,7 +134,7 @@ public class MainActivity  extends UnityPlayerActivity {
                     Log.v(TAG, "outline liantongshenhe");
                 }
                 break;
-            case 3:
+            case TelephoneUtils.TYPE_CT:
                 if (isOnline()) {
                     SetGiftView(PayVersion);
                     Log.v(TAG, "online dianxin " + PayVersion);
@@ -315,13 +315,13 @@ public class MainActivity  extends UnityPlayerActivity {
                 // Card types 2 and 3 are swapped (2 sends "2", 3 sends "1"); 1 and unknown values
                 // send "0".
                 switch (CardType) {
-                    case 1:
+                    case TelephoneUtils.TYPE_CM:
                         ppType = "0";
                         break;
-                    case 2:
+                    case TelephoneUtils.TYPE_CU:
                         ppType = "2";
                         break;
-                    case 3:
+                    case TelephoneUtils.TYPE_CT:
                         ppType = "1";
                         break;
                     default:
