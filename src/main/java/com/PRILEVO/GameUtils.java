@@ -16,7 +16,7 @@ public class GameUtils {
     /**
      * Asks the player to confirm leaving the game; 确认 runs onExit, 取消 only closes the dialog.
      */
-    public static void c(final Activity activity, final View.OnClickListener onExit) {
+    public static void confirmExit(final Activity activity, final View.OnClickListener onExit) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -20,7 +20,7 @@ public class StartActiveDialogHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         new AlertDialog.Builder(activity).setMessage(String.valueOf(msg.obj))
-                .setPositiveButton("确定", new StartActiveDismissListener1(this))
-                .setNegativeButton("取消", new StartActiveDismissListener2(this)).show();
+                .setPositiveButton("确定", new StartActiveConfirmListener(this))
+                .setNegativeButton("取消", new StartActiveCancelListener(this)).show();
     }
 }

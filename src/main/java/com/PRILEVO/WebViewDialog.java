@@ -82,9 +82,9 @@ public class WebViewDialog extends Dialog {
             mWebView.setWebViewClient(new QMWebViewClient());
             mWebView.setWebChromeClient(new WebChromeClient());
             mWebView.setVerticalScrollBarEnabled(false);
-            WebSettings set = mWebView.getSettings();
-            set.setJavaScriptEnabled(true);
-            set.setCacheMode(WebSettings.LOAD_NORMAL);
+            WebSettings settings = mWebView.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setCacheMode(WebSettings.LOAD_NORMAL);
             mProgressBar = new ProgressBar(getContext(), null,
                     android.R.attr.progressBarStyleLarge);
             mProgressBar.setVisibility(View.VISIBLE);
@@ -112,17 +112,17 @@ public class WebViewDialog extends Dialog {
     }
 
     private View getBottomToolsBar() {
-        RelativeLayout linearLayout = new RelativeLayout(getContext());
+        RelativeLayout toolsBar = new RelativeLayout(getContext());
         LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.DipToPixels(
                 getContext(), 44));
         lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        linearLayout.setBackgroundResource(R.drawable.lcwx_banner);
-        linearLayout.setLayoutParams(lParams);
+        toolsBar.setBackgroundResource(R.drawable.lcwx_banner);
+        toolsBar.setLayoutParams(lParams);
         LinearLayout menuLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         menuLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.addView(menuLayout, menuParams);
+        toolsBar.addView(menuLayout, menuParams);
 
         ImageButton imgButtonBack = new ImageButton(getContext());
         imgButtonBack.setBackgroundResource(android.R.color.transparent);
@@ -155,7 +155,7 @@ public class WebViewDialog extends Dialog {
                 return false;
             }
         });
-        return linearLayout;
+        return toolsBar;
     }
 
     private HashMap<CharSequence, CharSequence> getMapByString(String typeAndNumber) {
@@ -436,15 +436,15 @@ public class WebViewDialog extends Dialog {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description,
                 String failingUrl) {
-            RelativeLayout _layout = new RelativeLayout(getContext());
-            TextView ErrorView = new TextView(getContext());
-            ErrorView.setText("***连接失败,请检查网络或返回重试***");
-            LayoutParams layout = new LayoutParams(LayoutParams.WRAP_CONTENT,
+            RelativeLayout errorLayout = new RelativeLayout(getContext());
+            TextView errorView = new TextView(getContext());
+            errorView.setText("***连接失败,请检查网络或返回重试***");
+            LayoutParams errorParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            layout.addRule(RelativeLayout.CENTER_IN_PARENT);
-            _layout.addView(ErrorView, layout);
-            _layout.setBackgroundColor(Color.WHITE);
-            setContentView(_layout);
+            errorParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            errorLayout.addView(errorView, errorParams);
+            errorLayout.setBackgroundColor(Color.WHITE);
+            setContentView(errorLayout);
         }
 
         @Override

@@ -43,12 +43,12 @@ public class SDK_WoShangDian {
 		}
 	}
 
-	public static void preorder(final Activity actInstance, final String arg0) {
-		order(actInstance, arg0, true);
+	public static void preorder(final Activity actInstance, final String paycode) {
+		order(actInstance, paycode, true);
 		Log.i("", "apple-执行2");
 	}
 
-	public static void order(final Activity actInstance, final String Codes,
+	public static void order(final Activity actInstance, final String paycode,
 			boolean showProgressDialog) {
 		Log.i("", "apple-进入2");
 		final ProgressDialog loadingDialog = new ProgressDialog(actInstance);
@@ -63,7 +63,7 @@ public class SDK_WoShangDian {
 		actInstance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Utils.getInstances().pay(actInstance, WoSDPayCodes.get(Codes),
+				Utils.getInstances().pay(actInstance, WoSDPayCodes.get(paycode),
 						new PayResultListener(loadingDialog));
 			}
 		});

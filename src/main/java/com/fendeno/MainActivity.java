@@ -228,8 +228,8 @@ public class MainActivity  extends UnityPlayerActivity {
     private static boolean isOnline(){
         ConnectivityManager connectionManager = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo1 = connectionManager.getActiveNetworkInfo();
-        if (networkInfo1 != null && networkInfo1.isConnected()) {
+        NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         } else {
             return false;
@@ -364,7 +364,7 @@ public class MainActivity  extends UnityPlayerActivity {
             JSONObject json = new JSONObject();
             TelephonyManager manager = (TelephonyManager) mContext
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String iemi = manager.getDeviceId();
+            String imei = manager.getDeviceId();
             String imsi = manager.getSubscriberId();
             WifiManager wifi = (WifiManager) mContext
                     .getSystemService(Context.WIFI_SERVICE);
@@ -373,14 +373,14 @@ public class MainActivity  extends UnityPlayerActivity {
             json.put("MAC", mac);
             // The device id falls back first to the MAC address, then to ANDROID_ID when both are
             // empty.
-            if (TextUtils.isEmpty(iemi)) {
-                iemi = mac;
+            if (TextUtils.isEmpty(imei)) {
+                imei = mac;
             }
-            if (TextUtils.isEmpty(iemi)) {
-                iemi = Secure.getString(mContext.getContentResolver(),
+            if (TextUtils.isEmpty(imei)) {
+                imei = Secure.getString(mContext.getContentResolver(),
                         Secure.ANDROID_ID);
             }
-            json.put("IMEI", iemi);
+            json.put("IMEI", imei);
             json.put("IMSI", imsi);
             PackageInfo pinfo = getPackageManager().getPackageInfo(
                     getPackageName(), PackageManager.GET_CONFIGURATIONS);
@@ -396,7 +396,7 @@ public class MainActivity  extends UnityPlayerActivity {
             json.put("channelid", channelCode);
             jsonStr = json.toString();
             Log.v(TAG , json.toString());
-            Log.v(TAG , "IMEI  " + iemi + "\n" + "IMSI  " + imsi + "\n"
+            Log.v(TAG , "IMEI  " + imei + "\n" + "IMSI  " + imsi + "\n"
                     + "versionCode  " + versionCode + "\n" + "channelid  "
                     + channelCode + "\n" + "MAC  " + mac + "\n");
         } catch (Exception e) {
@@ -461,7 +461,7 @@ public class MainActivity  extends UnityPlayerActivity {
     public void OnExitGame() {
         // Exit goes through GameUtils, and the SDK's exitGame runs only from the click listener it
         // is given.
-        GameUtils.c(mActivity, new View.OnClickListener() {
+        GameUtils.confirmExit(mActivity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SDK_Baidu.exitGame(mActivity);

@@ -28,11 +28,11 @@ public class TelephoneUtils {
      * Returns 0 when the package lookup fails or the key is absent; a missing meta-data bundle
      * throws NullPointerException, which is not caught.
      */
-    public static int getChannelID(Activity mActivity, String key) {
+    public static int getChannelID(Activity activity, String key) {
         int channelId = 0;
         try {
-            ApplicationInfo appInfo = mActivity.getPackageManager()
-                    .getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = activity.getPackageManager()
+                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             channelId = appInfo.metaData.getInt(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -43,17 +43,17 @@ public class TelephoneUtils {
     /**
      * 获取meta-data中的整数值（按无符号数转为字符串）
      */
-    public static String getMetaData(Activity mActivity, String key) {
-        String channelId = "";
+    public static String getMetaData(Activity activity, String key) {
+        String value = "";
         try {
-            ApplicationInfo appInfo = mActivity.getPackageManager()
-                    .getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = activity.getPackageManager()
+                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             // Masking with 0xFFFFFFFFL prints the int as unsigned, e.g. -1 becomes "4294967295".
-            channelId = (appInfo.metaData.getInt(key) & 0x00000000ffffffffL) + "";
+            value = (appInfo.metaData.getInt(key) & 0x00000000ffffffffL) + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return channelId == null ? "" : channelId;
+        return value == null ? "" : value;
     }
 
     /**
@@ -141,7 +141,7 @@ public class TelephoneUtils {
                 if (TextUtils.isEmpty(op) || (!op.startsWith("460"))) {
                     op = "46000";
                 }
-                imsi = op + randomImsi(context);
+                imsi = op + imsiFromImei(context);
                 if (imsi.length() < 15) {
                     // Padding with 15 zeros always reaches the length, and the next check trims it
                     // back to 15.
@@ -161,7 +161,7 @@ public class TelephoneUtils {
     /**
      * 由IMEI生成IMSI编码，非数字字符替换为0
      */
-    private static String randomImsi(Context context) {
+    private static String imsiFromImei(Context context) {
         // Returned only if reading the IMEI throws; an empty IMEI gives an empty string, not this
         // default.
         String defaultImsi = "2561158629";

@@ -2,10 +2,10 @@ package com.PRILEVO;
 
 import android.content.DialogInterface;
 
-class StartActiveDismissListener1 implements DialogInterface.OnClickListener {
+class StartActiveConfirmListener implements DialogInterface.OnClickListener {
 	final StartActiveDialogHandler outer;
 
-	StartActiveDismissListener1(StartActiveDialogHandler handler) {
+	StartActiveConfirmListener(StartActiveDialogHandler handler) {
 		this.outer = handler;
 	}
 

@@ -2,11 +2,11 @@ package com.PRILEVO;
 
 import android.content.DialogInterface;
 
-class StartActiveDismissListener2 implements DialogInterface.OnClickListener
+class StartActiveCancelListener implements DialogInterface.OnClickListener
 {
   final StartActiveDialogHandler outer;
 
-  StartActiveDismissListener2(StartActiveDialogHandler handler)
+  StartActiveCancelListener(StartActiveDialogHandler handler)
   {
    this.outer = handler;
   }
