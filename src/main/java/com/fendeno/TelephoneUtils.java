@@ -37,7 +37,7 @@ public class TelephoneUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return channelId == 0 ? 0 : channelId;
+        return channelId;
     }
 
     /**
@@ -53,7 +53,7 @@ public class TelephoneUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return value == null ? "" : value;
+        return value;
     }
 
     /**
